@@ -36,15 +36,16 @@ public class RequestEncryptor {
 			System.out.println("encryptedRequest : "+encryptedRequest);
 			
 
+			char[] salt = new char[secretKey.length / 2];
+			for (int counter = 0; counter < secretKey.length / 2; counter++) {
+				salt[counter] = secretKey[counter];
+			}
+
 			// RSA-encrypted secret key.
 			String encryptedKey = rsaEncryptor.encrypt(toBytes(secretKey),location);
 			System.out.println("encryptedKey : "+encryptedKey);
 			
 			
-			char[] salt = new char[secretKey.length / 2];
-			for (int counter = 0; counter < secretKey.length / 2; counter++) {
-				salt[counter] = secretKey[counter];
-			}
 
 			// HMAC signature of the encrypted request.
 			String hashedRequest = signature.doHashing(encryptedRequest,toBytes(salt));
@@ -76,6 +77,7 @@ public class RequestEncryptor {
 	}
 	
 	public static void main(String [] args) {
+		new RequestEncryptor().encryptRequest(args[0], args[1]);
 	}
 
 }
