@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.StandardCharsets;
+import java.util.stream.IntStream;
 
 import org.junit.jupiter.api.Test;
 
@@ -34,6 +35,9 @@ class EncryptionRulesTest {
 		assertEquals(expected, signature.doHashing("what do ya want for nothing?", "Jefe"));
 		assertEquals(expected, signature.doHashing("what do ya want for nothing?", "Jefe".getBytes(StandardCharsets.UTF_8)));
 		assertEquals("Exception", signature.doHashing("request", new byte[0]));
+		// Each request signs with its own HMACSHA256Signature, as the service does, while others sign too.
+		assertTrue(IntStream.range(0, 2000).parallel()
+				.mapToObj(round -> new HMACSHA256Signature().doHashing("what do ya want for nothing?", "Jefe")).allMatch(expected::equals));
 	}
 
 	@Test

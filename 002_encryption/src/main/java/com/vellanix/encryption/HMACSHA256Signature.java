@@ -11,7 +11,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class HMACSHA256Signature {
 
 	private static final String HMAC_SHA256_ALGORITHM = "HmacSHA256";
-	private static Formatter formatter;
+	private Formatter formatter;
 
 	public String doHashing(String plainText, String salt) {
 		String signature = "";
